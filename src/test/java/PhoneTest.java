@@ -72,7 +72,7 @@ public abstract class PhoneTest {
   /** Chooses an item of the menu with that id, as the player does with the arrows and fire. */
   static void choose(int menuId, int index) throws InterruptedException {
     Menu menu = menu(menuId);
-    while (menu.selectedIndex != index) {
+    for (int i = 0; i < 20 && menu.selectedIndex != index; i++) {
       menu.keyPressed(menu.getKeyCode(Canvas.DOWN));
     }
 

@@ -102,6 +102,7 @@ public class StartupTest extends PhoneTest {
     assertFalse(((MenuItem)menu(2).items.elementAt(0)).enabled);
     menu(2).keyPressed(-7);
     GameMain.saveData[1] = 0;
+    Storage.save(GameMain.saveData, "dfsave");
     choose(0, 2);
     choose(2, 0);
     choose(3, 1);
@@ -133,10 +134,6 @@ public class StartupTest extends PhoneTest {
     assertEquals("Options", menu(2).title);
     choose(2, 2);
     choose(-1, 1);
-    for (int i = 0; i < 100 && !"Optionen".equals(menu(2).title); i++) {
-      Thread.sleep(50);
-    }
-
     assertEquals("Optionen", menu(2).title);
   }
 

@@ -450,7 +450,7 @@ public final class GameMain {
             saveData[30] = 1;
             saveData[32] = 1;
           } else if (currentLevel == 12) {
-            saveData[30] = 1;
+            saveData[31] = 1;
             saveData[33] = 1;
           }
 
@@ -663,6 +663,11 @@ public final class GameMain {
 
           Storage.save(saveData, "dfsave");
         } catch (Exception ex) {
+        }
+
+        if (currentLevel == 14) {
+          this.handleCommand(25, source);
+          return;
         }
 
         // Menu 6 is built after the increment, so it shows the title and text of the level just

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class GameMain {
-  public static int pendingScreen;
+  public static int levelMusic;
   public static int currentLevel = 0;
   public static byte[] saveData;
   public static byte menuMode = 0;
@@ -18,7 +18,7 @@ public final class GameMain {
   private static boolean soundOn;
   private static int splashIndex = -1;
   private static int deferredLevel = 0;
-  private static boolean deferredUpdate = false;
+  private static boolean deferredShowMenu = false;
 
   public GameMain() {
     Startup.init();
@@ -115,7 +115,7 @@ public final class GameMain {
     }
   }
 
-  private void loadTexts() {
+  private void loadSounds() {
     byte[] texts = (byte[])((Object[])Strings.loadResource(28))[0];
     SoundManager.loadSound(texts, 28);
     SoundManager.loadSound((byte[])((Object[])Strings.loadResource(24))[0], 24);
@@ -179,7 +179,7 @@ public final class GameMain {
 
         // Sounds are loaded only when sound is on; case 46 loads them later if it is switched on.
         if (soundOn) {
-          loadTexts();
+          loadSounds();
         }
 
         // Wait until the splash sequence has finished
@@ -238,19 +238,19 @@ public final class GameMain {
     }
   }
 
-  private void changeLevel(int level, boolean updatedLevel) {
-    setLevel(level, updatedLevel);
+  private void changeLevel(int level, boolean showMenu) {
+    setLevel(level, showMenu);
   }
 
-  private void setLevel(int level, boolean updateLevel) {
-    if (updateLevel) {
+  private void setLevel(int level, boolean showMenu) {
+    if (showMenu) {
       menuMode = 0;
       Screen screen = Screen.create(-1);
       screen.setProgress(0);
       Storage.show(screen);
     }
 
-    // Picks the music resource (24-27, loaded in loadTexts) that startGame and case 52 play. A
+    // Picks the music resource (24-27, loaded in loadSounds) that startGame and case 52 play. A
     // level outside 0-14 keeps the previous value.
     switch(level) {
       case 0:
@@ -258,27 +258,27 @@ public final class GameMain {
       case 6:
       case 8:
       case 11:
-        pendingScreen = 25;
+        levelMusic = 25;
         break;
       case 1:
       case 3:
       case 9:
-        pendingScreen = 24;
+        levelMusic = 24;
         break;
       case 2:
       case 7:
       case 10:
       case 13:
-        pendingScreen = 26;
+        levelMusic = 26;
         break;
       case 5:
       case 12:
       case 14:
-        pendingScreen = 27;
+        levelMusic = 27;
     }
 
     currentLevel = level;
-    if (updateLevel) {
+    if (showMenu) {
       Menu menu = Menu.create(6);
       Storage.show(menu);
     }
@@ -305,17 +305,17 @@ public final class GameMain {
     Screen screen = Screen.create(-1);
     screen.setProgress(0);
     Storage.show(screen);
-    byte progress = 3;
+    byte lives = 3;
 
     // The start value is 3 plus the scores of all earlier levels; with scores 2 and 1, level 2
     // starts with 6. The default maxima add up to 21, so the byte sum stays well below 127.
     for(byte i = 0; i < currentLevel; i = (byte)(i + 1)) {
-      progress = (byte)(progress + saveData[i]);
+      lives = (byte)(lives + saveData[i]);
     }
 
-    currentScreen = new GameScreen(currentLevel, progress);
+    currentScreen = new GameScreen(currentLevel, lives);
     if (SoundManager.isEnabled()) {
-      SoundManager.play(pendingScreen, -1);
+      SoundManager.play(levelMusic, -1);
     }
 
     Storage.show(currentScreen);
@@ -575,7 +575,7 @@ public final class GameMain {
           Screen soundStartScreen = Screen.create(-1);
           soundStartScreen.setProgress(0);
           Storage.show(soundStartScreen);
-          this.loadTexts();
+          this.loadSounds();
           SoundManager.play(28, -1);
           Storage.show(soundMenu);
         } else {
@@ -641,7 +641,7 @@ public final class GameMain {
         currentScreen.needsRepaint = true;
         Storage.show(resumeTarget);
         if (SoundManager.isEnabled()) {
-          SoundManager.play(pendingScreen, -1);
+          SoundManager.play(levelMusic, -1);
         }
 
         return;
@@ -682,7 +682,7 @@ public final class GameMain {
         Storage.show(gameMenu);
         return;
       case 55:
-        this.setLevel(deferredLevel, deferredUpdate);
+        this.setLevel(deferredLevel, deferredShowMenu);
         return;
       case 56:
         return;
@@ -725,15 +725,15 @@ public final class GameMain {
       String version = Strings.format(23, new String[]{"1.55"});
       menu.setItem(0, new MenuItem(version, menu.font, 2));
     } else if (menuId == 7) {
-      int startStatus = 2;
+      int path = 2;
       String label;
       // Menu 7 depends on level and flag 30. Level 10 drops item 1; level 12 drops item 0 when the
       // flag is 1 and item 2 when it is 0.
       if (currentLevel == 12 && saveData[30] == 1) {
-        startStatus = 1;
+        path = 1;
       }
 
-      label = Strings.get(88) + " " + startStatus;
+      label = Strings.get(88) + " " + path;
       menu.setItem(3, new MenuItem(label, menu.font, 3));
       if (currentLevel == 10) {
         menu.removeItem(1);

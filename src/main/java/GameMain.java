@@ -6,7 +6,7 @@ public final class GameMain {
   public static byte[] saveData;
   public static byte menuMode = 0;
   private static GameScreen currentScreen;
-  private Object pausedScreen;
+  private PauseScreen pausedScreen;
   private static Config resumeTarget;
   private static boolean loaded = false;
   private boolean skipMenuMusic = false;
@@ -92,32 +92,31 @@ public final class GameMain {
 
       // Entries 15-29 hold the maximum score of each level
       saveData[offset] = 2;
-      saveData[(byte)(offset + 1)] = 1;
-      saveData[(byte)(offset + 2)] = 1;
-      saveData[(byte)(offset + 3)] = 1;
-      saveData[(byte)(offset + 4)] = 3;
-      saveData[(byte)(offset + 5)] = 0;
-      saveData[(byte)(offset + 6)] = 1;
-      saveData[(byte)(offset + 7)] = 1;
-      saveData[(byte)(offset + 8)] = 1;
-      saveData[(byte)(offset + 9)] = 4;
-      saveData[(byte)(offset + 10)] = 2;
-      saveData[(byte)(offset + 11)] = 3;
-      saveData[(byte)(offset + 12)] = 0;
-      saveData[(byte)(offset + 13)] = 1;
-      saveData[(byte)(offset + 14)] = 0;
-      saveData[(byte)(offset + 15)] = 0;
-      saveData[(byte)(offset + 16)] = 0;
-      saveData[(byte)(offset + 17)] = 0;
-      saveData[(byte)(offset + 18)] = 0;
+      saveData[offset + 1] = 1;
+      saveData[offset + 2] = 1;
+      saveData[offset + 3] = 1;
+      saveData[offset + 4] = 3;
+      saveData[offset + 5] = 0;
+      saveData[offset + 6] = 1;
+      saveData[offset + 7] = 1;
+      saveData[offset + 8] = 1;
+      saveData[offset + 9] = 4;
+      saveData[offset + 10] = 2;
+      saveData[offset + 11] = 3;
+      saveData[offset + 12] = 0;
+      saveData[offset + 13] = 1;
+      saveData[offset + 14] = 0;
+      saveData[offset + 15] = 0;
+      saveData[offset + 16] = 0;
+      saveData[offset + 17] = 0;
+      saveData[offset + 18] = 0;
       Storage.save(saveData, "dfsave");
     } catch (Exception ex) {
     }
   }
 
   private void loadSounds() {
-    byte[] texts = (byte[])((Object[])Strings.loadResource(28))[0];
-    SoundManager.loadSound(texts, 28);
+    SoundManager.loadSound((byte[])((Object[])Strings.loadResource(28))[0], 28);
     SoundManager.loadSound((byte[])((Object[])Strings.loadResource(24))[0], 24);
     SoundManager.loadSound((byte[])((Object[])Strings.loadResource(25))[0], 25);
     SoundManager.loadSound((byte[])((Object[])Strings.loadResource(26))[0], 26);
@@ -309,8 +308,8 @@ public final class GameMain {
 
     // The start value is 3 plus the scores of all earlier levels; with scores 2 and 1, level 2
     // starts with 6. The default maxima add up to 21, so the byte sum stays well below 127.
-    for(byte i = 0; i < currentLevel; i = (byte)(i + 1)) {
-      lives = (byte)(lives + saveData[i]);
+    for(byte i = 0; i < currentLevel; i++) {
+      lives += saveData[i];
     }
 
     currentScreen = new GameScreen(currentLevel, lives);
@@ -350,7 +349,6 @@ public final class GameMain {
         }
 
         synchronized(lock) {
-          loadStage = 3;
           loadStage = 4;
           Storage.show(Menu.create(8));
         }
@@ -373,7 +371,7 @@ public final class GameMain {
           loadStage = 6;
           ++splashIndex;
           int[] images = new int[]{-1, 146, 147};
-          int[] colors = new int[]{16777215, 16777215, 0};
+          int[] colors = new int[]{0xFFFFFF, 0xFFFFFF, 0};
           int[] durations = new int[]{0, 2000, 2000};
           Screen splash = splashIndex == 1 ? Screen.createSplash(images[splashIndex], colors[splashIndex]) : Screen.createLogo(images[splashIndex], colors[splashIndex]);
           if (splashIndex > 0) {
@@ -437,7 +435,7 @@ public final class GameMain {
         return;
       case 20:
         pausedScreen = new PauseScreen(currentScreen.board, currentScreen);
-        Storage.show((PauseScreen)pausedScreen);
+        Storage.show(pausedScreen);
         currentScreen.resumed = true;
         // clear all held keys
         currentScreen.keys[0] = currentScreen.keys[1] = currentScreen.keys[2] = currentScreen.keys[3] = false;
@@ -622,7 +620,7 @@ public final class GameMain {
             } else if (menuMode == 1) {
               resumeTarget = currentScreen;
             } else {
-              resumeTarget = (PauseScreen)pausedScreen;
+              resumeTarget = pausedScreen;
             }
           }
 
@@ -690,7 +688,6 @@ public final class GameMain {
   }
 
   public final void buildMenu(Menu menu, int menuId) {
-    byte levelIndex;
     if (menuId == 2) {
       // Item 0 stays disabled until level 1 has been unlocked.
       if (saveData[1] < 0) {
@@ -703,7 +700,7 @@ public final class GameMain {
     } else if (menuId == 1) {
       menu.select(0);
 
-      for(levelIndex = 0; levelIndex < 15; levelIndex = (byte)(levelIndex + 1)) {
+      for(byte levelIndex = 0; levelIndex < 15; levelIndex++) {
         if (saveData[levelIndex] > -1) {
           // Unlocked levels show "name   score/max", for example "   2/3" after the name. Locked
           // ones are disabled.
@@ -726,15 +723,13 @@ public final class GameMain {
       menu.setItem(0, new MenuItem(version, menu.font, 2));
     } else if (menuId == 7) {
       int path = 2;
-      String label;
       // Menu 7 depends on level and flag 30. Level 10 drops item 1; level 12 drops item 0 when the
       // flag is 1 and item 2 when it is 0.
       if (currentLevel == 12 && saveData[30] == 1) {
         path = 1;
       }
 
-      label = Strings.get(88) + " " + path;
-      menu.setItem(3, new MenuItem(label, menu.font, 3));
+      menu.setItem(3, new MenuItem(Strings.get(88) + " " + path, menu.font, 3));
       if (currentLevel == 10) {
         menu.removeItem(1);
       } else if (currentLevel == 12) {
